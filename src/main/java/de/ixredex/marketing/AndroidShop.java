@@ -228,7 +228,7 @@ public final class AndroidShop implements Shop, ServiceConnection {
 			}
 		}
 		if (retry)
-			context.bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND"), this, Context.BIND_AUTO_CREATE);
+			context.bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"), this, Context.BIND_AUTO_CREATE);
 	}
 
 	public void onServiceDisconnected(ComponentName name) {
@@ -320,6 +320,6 @@ public final class AndroidShop implements Shop, ServiceConnection {
 		if (!this.pendingRequests.isEmpty())
 			bound = true;
 		this.pendingRequests.offer(request);
-		return bound || context.bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND"), this, Context.BIND_AUTO_CREATE);
+		return bound || context.bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"), this, Context.BIND_AUTO_CREATE);
 	}
 }

@@ -1948,7 +1948,7 @@ private boolean crossturn() {
 			case 1:
 				cross_bm = BitmapFactory.decodeResource(getResources(), R.drawable.cross_1);
 				circle_bm = BitmapFactory.decodeResource(getResources(), R.drawable.circle_1);
-				background_bm = BitmapFactory.decodeResource(getResources(), com.smaato.SOMA.R.string.Keyword);
+				background_bm = BitmapFactory.decodeResource(getResources(), R.drawable.background_1);
 				if (crossturn()){
 		    		
 		    		bm_score_cross = BitmapFactory.decodeResource(getResources(), R.drawable.score_cross_glow_1);
@@ -1964,7 +1964,7 @@ private boolean crossturn() {
 			case 2:
 				cross_bm = BitmapFactory.decodeResource(getResources(), R.drawable.cross_2);
 				circle_bm = BitmapFactory.decodeResource(getResources(), R.drawable.circle_2);
-				background_bm = BitmapFactory.decodeResource(getResources(), com.smaato.SOMA.R.string.Search);
+				background_bm = BitmapFactory.decodeResource(getResources(), R.drawable.background_2);
 				if (crossturn()){
 			    		   		
 			    	bm_score_cross = BitmapFactory.decodeResource(getResources(), R.drawable.score_cross_glow_2);
@@ -1979,7 +1979,7 @@ private boolean crossturn() {
 			case 3:
 				cross_bm = BitmapFactory.decodeResource(getResources(), R.drawable.cross_3);
 				circle_bm = BitmapFactory.decodeResource(getResources(), R.drawable.circle_3);
-				background_bm = BitmapFactory.decodeResource(getResources(), com.smaato.SOMA.R.string.app_name);
+				background_bm = BitmapFactory.decodeResource(getResources(), R.drawable.background_3);
 				if (crossturn()){
 			    		   		
 			    	bm_score_cross = BitmapFactory.decodeResource(getResources(), R.drawable.score_cross_glow_3);
@@ -1995,7 +1995,7 @@ private boolean crossturn() {
 			case 4:
 				cross_bm = BitmapFactory.decodeResource(getResources(), R.drawable.bunny);
 				circle_bm = BitmapFactory.decodeResource(getResources(), R.drawable.egg);
-				background_bm = BitmapFactory.decodeResource(getResources(), com.smaato.SOMA.R.string.Search);
+				background_bm = BitmapFactory.decodeResource(getResources(), R.drawable.background_2);
 				if (crossturn()){
 			    		   		
 			    	bm_score_cross = BitmapFactory.decodeResource(getResources(), R.drawable.score_bunny_glow);
@@ -2026,7 +2026,7 @@ private boolean crossturn() {
 			default:
 				cross_bm = BitmapFactory.decodeResource(getResources(), R.drawable.cross_1);
 				circle_bm = BitmapFactory.decodeResource(getResources(), R.drawable.circle_1);
-				background_bm = BitmapFactory.decodeResource(getResources(), com.smaato.SOMA.R.string.Keyword);
+				background_bm = BitmapFactory.decodeResource(getResources(), R.drawable.background_1);
 				if (crossturn()){
 		    		   		
 		    		bm_score_cross = BitmapFactory.decodeResource(getResources(), R.drawable.score_cross_glow_1);

@@ -1,4 +1,4 @@
-package de.pelvaza.tictactoe;
+package com.ixredex.game.tictactoe;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -25,7 +25,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
 
 import de.ixredex.marketing.SocialNetwork;
 
@@ -170,7 +172,7 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 				// Only settings_six contains tttThree and tttSix. The check at the end of this
 				// case uses the negation of this condition, so those buttons are touched only when
 				// they exist.
-				if(GameMenu.unlockedBildFeatures==false && !MyApp.InAppSixValue)
+				if(MyApp.unlockedBildFeatures==false && !MyApp.InAppSixValue)
 				{
 					setContentView(R.layout.settings);
 					Log.d("CUSTOMIZEDIALOG","check2");						
@@ -316,14 +318,14 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 		       refresh_selections();
 		        
 		        //prefetch which ttt has to be set
-		        if(GameMenu.tttsixActive&&(GameMenu.unlockedBildFeatures||MyApp.InAppSixValue))
+		        if(GameMenu.tttsixActive&&(MyApp.unlockedBildFeatures||MyApp.InAppSixValue))
 		        {
 		        	tttThree.setChecked(false);
 		        	tttSix.setChecked(true);
 		        }
 		        else
 		        {
-		        	if(GameMenu.unlockedBildFeatures||MyApp.InAppSixValue)
+		        	if(MyApp.unlockedBildFeatures||MyApp.InAppSixValue)
 		        	{
 		        		tttThree.setChecked(true);
 		        		tttSix.setChecked(false);
@@ -728,9 +730,9 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 			{
 					Log.d("UNLOCK","unlocked");
 					// The flag is set before saveSettings because saveSettings writes
-					// GameMenu.unlockedBildFeatures into the file.
-					GameMenu.unlockedBildFeatures = true;
-					saveSettings();
+					// MyApp.unlockedBildFeatures into the file.
+					MyApp.unlockedBildFeatures = true;
+					MyApp.saveSettings(getContext());
 					MyApp.editor.putBoolean("unlockedBildFeatures", true);
 					MyApp.editor.commit();
 					
@@ -986,7 +988,7 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 		//Game wird gestartet und who begins (who is cross) mitgeteilt
 		
 		Intent starteSpiel = new Intent(getContext(), Game.class);	
-		starteSpiel.putExtra("de.pelvaza.tictactoe.cross_or_circle", who_is_cross);
+		starteSpiel.putExtra(Game.CROSS_OR_CIRCLE, who_is_cross);
 		getContext().startActivity(starteSpiel);
 	}
 	
@@ -1119,7 +1121,7 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 			try {
 				// Example file content: "true;;false;;true". Field order is unlockedBildFeatures,
 				// InAppRemoveAdValue, InAppSixValue.
-				fos.write((GameMenu.unlockedBildFeatures + ";;" + MyApp.InAppRemoveAdValue + ";;" + MyApp.InAppSixValue).getBytes());
+				fos.write((MyApp.unlockedBildFeatures + ";;" + MyApp.InAppRemoveAdValue + ";;" + MyApp.InAppSixValue).getBytes());
 				fos.close();
 				Log.d("CustomizeDialog", "Write successful!");
 			} catch (IOException e) {
@@ -1221,6 +1223,18 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 		 * Theme wird gesetzt
 		 */
 		Log.d(TAG,"refresh_selection()");
+		refresh_selections(getContext(), sel_gameboard);
+		psCross.setImageBitmap(crossBitmap);
+		psCircle.setImageBitmap(circleBitmap);
+	}
+
+	/**
+	 * Sets sel_gameboard and the theme of that gallery position without a dialog, so MyApp can
+	 * apply a loaded theme at start.
+	 */
+	public static void refresh_selections(Context context, int position)
+	{
+		sel_gameboard = position;
 		switch(sel_gameboard)
 		{
 		
@@ -1228,11 +1242,11 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 			GameMenu.colorScheme = 1;
 			crossButtonRes = R.drawable.cross_button_1;
 			circleButtonRes = R.drawable.circle_button_1;
-			crossBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.cross_1);
+			crossBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.cross_1);
 			// Square scale from the source height. Example: h = 150 gives 100 x 100. The height
 			// must be at least 3, or the size becomes 0.
 			crossBitmap = Bitmap.createScaledBitmap(crossBitmap, (crossBitmap.getHeight()/3)*2, (crossBitmap.getHeight()/3)*2, true);
-			circleBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.circle_1);
+			circleBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_1);
 			circleBitmap = Bitmap.createScaledBitmap(circleBitmap, (circleBitmap.getHeight()/3)*2, (circleBitmap.getHeight()/3)*2, true);
 			break;
 			
@@ -1240,9 +1254,9 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 			GameMenu.colorScheme = 2;
 			crossButtonRes = R.drawable.cross_button_2;
 			circleButtonRes = R.drawable.circle_button_2;
-			crossBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.cross_2);
+			crossBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.cross_2);
 			crossBitmap = Bitmap.createScaledBitmap(crossBitmap, (crossBitmap.getHeight()/3)*2, (crossBitmap.getHeight()/3)*2, true);
-			circleBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.circle_2);
+			circleBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_2);
 			circleBitmap = Bitmap.createScaledBitmap(circleBitmap, (circleBitmap.getHeight()/3)*2, (circleBitmap.getHeight()/3)*2, true);
 			
 			break;
@@ -1251,9 +1265,9 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 			GameMenu.colorScheme = 3;
 			crossButtonRes = R.drawable.cross_button_3;
 			circleButtonRes = R.drawable.circle_button_3;
-			crossBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.cross_3);
+			crossBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.cross_3);
 			crossBitmap = Bitmap.createScaledBitmap(crossBitmap, (crossBitmap.getHeight()/3)*2, (crossBitmap.getHeight()/3)*2, true);
-			circleBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.circle_3);
+			circleBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_3);
 			circleBitmap = Bitmap.createScaledBitmap(circleBitmap, (circleBitmap.getHeight()/3)*2, (circleBitmap.getHeight()/3)*2, true);
 			
 			break;
@@ -1262,9 +1276,9 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 			GameMenu.colorScheme = 4;
 			crossButtonRes = R.drawable.bunny_button;
 			circleButtonRes = R.drawable.egg_button;
-			crossBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.bunny);
+			crossBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bunny);
 			crossBitmap = Bitmap.createScaledBitmap(crossBitmap, (crossBitmap.getHeight()/3)*2, (crossBitmap.getHeight()/3)*2, true);
-			circleBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.egg);
+			circleBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.egg);
 			circleBitmap = Bitmap.createScaledBitmap(circleBitmap, (circleBitmap.getHeight()/3)*2, (circleBitmap.getHeight()/3)*2, true);
 			
 			break;
@@ -1273,17 +1287,36 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 			GameMenu.colorScheme = 5;
 			crossButtonRes = R.drawable.flipflop_button;
 			circleButtonRes = R.drawable.sun_button;
-			crossBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.flipflop);
+			crossBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.flipflop);
 			crossBitmap = Bitmap.createScaledBitmap(crossBitmap, (crossBitmap.getHeight()/3)*2, (crossBitmap.getHeight()/3)*2, true);
-			circleBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.sun);
+			circleBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.sun);
 			circleBitmap = Bitmap.createScaledBitmap(circleBitmap, (circleBitmap.getHeight()/3)*2, (circleBitmap.getHeight()/3)*2, true);
 			
 			break;
 			
 		
 		}
-		
-		psCross.setImageBitmap(crossBitmap);
-		psCircle.setImageBitmap(circleBitmap);
+	}
+
+	/**
+	 * Answers the Facebook dialog of createFacebook. A completed post is recorded for the share
+	 * achievement, as createTwitter does.
+	 */
+	private class AuthorizeListener implements Facebook.DialogListener {
+		public void onComplete(Bundle values) {
+			MyApp.OfPrefEditor.putBoolean(MyApp.ShareKey, true);
+			MyApp.OfPrefEditor.commit();
+		}
+
+		public void onFacebookError(FacebookError e) {
+			Toast.makeText(getContext(), R.string.socialnetwork_error, Toast.LENGTH_SHORT).show();
+		}
+
+		public void onError(DialogError e) {
+			Toast.makeText(getContext(), R.string.socialnetwork_error, Toast.LENGTH_SHORT).show();
+		}
+
+		public void onCancel() {
+		}
 	}
 }

@@ -1,0 +1,44 @@
+package com.ixredex.game.tictactoe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.openfeint.api.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void splashOpensMenuOnceAndCloses() {
+		MyApp.GameMenuSingleton = false;
+		TicTacToe splash = Robolectric.buildActivity(TicTacToe.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+		assertNull(shadowOf(splash).getNextStartedActivity());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(GameMenu.class.getName(), next.getComponent().getClassName());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertTrue(splash.isFinishing());
+
+		GameMenu menu = Robolectric.buildActivity(GameMenu.class, next).setup().get();
+		assertNotNull(menu.findViewById(R.id.new_game_button));
+		assertNotNull(menu.findViewById(R.id.player_selection));
+		assertNotNull(menu.findViewById(R.id.id_share));
+		assertNotNull(menu.findViewById(R.id.openfeint_button));
+		assertNotNull(menu.findViewById(R.id.unlock_button));
+	}
+}
