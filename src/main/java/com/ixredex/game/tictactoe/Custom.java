@@ -677,6 +677,7 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 			
 			else if(GameMenu.forcedToChoose==true)
 			{
+				saveChoices();
 				GameMenu.forcedToChoose=false;
 				cancel();
 				Custom customizeDialog = new Custom(getContext(),2);
@@ -686,6 +687,7 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 			else
 			{
 				//Spielen
+				saveChoices();
 				if(!GameMenu.tttsixActive)
 				{
 					// Whichever board is active is restarted in place, and only if it exists.
@@ -762,6 +764,7 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 			if(GameMenu.tttsix!=null)GameMenu.tttsix.invalidate();
 			
 			//all options have been read
+			saveChoices();
 			cancel();
 		}	
 		
@@ -1026,6 +1029,23 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+	
+	/**
+	 * Hands the current choices to MyApp and writes the settings file, so the next start restores
+	 * them. Players are 1 human or 2 computer, as MyApp.convertFromNew reads them back.
+	 */
+	private void saveChoices()
+	{
+		MyApp.setSettingsPlayerOne(GameMenu.playercount == 2 ? 2 : 1);
+		MyApp.setSettingsPlayerTwo(GameMenu.playercount == 1 ? 2 : 1);
+		MyApp.setSettingsPlayerOneName(GameMenu.playerOneName);
+		MyApp.setSettingsPlayerTwoName(GameMenu.playerTwoName);
+		MyApp.setSettingsDifficulty(GameMenu.difficulty);
+		MyApp.setSettingsVolume(MyApp.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+		MyApp.setSettingsTheme(GameMenu.colorScheme);
+		MyApp.setSettingsFieldSizeSix(GameMenu.tttsixActive);
+		MyApp.saveSettings(getContext());
 	}
 	
 	/**

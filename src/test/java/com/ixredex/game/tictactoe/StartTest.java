@@ -23,7 +23,7 @@ public class StartTest {
 
 	@Test
 	public void splashOpensMenuOnceAndCloses() {
-		MyApp.GameMenuSingleton = false;
+		TestState.reset();
 		TicTacToe splash = Robolectric.buildActivity(TicTacToe.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
 		assertNull(shadowOf(splash).getNextStartedActivity());
