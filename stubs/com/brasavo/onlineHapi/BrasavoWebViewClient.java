@@ -10,12 +10,10 @@ import android.webkit.WebViewClient;
 
 public class BrasavoWebViewClient extends WebViewClient {
 
-	private final Activity activity;
 	private Handler handler;
 	private volatile boolean didFinishLoad = true;
 
 	public BrasavoWebViewClient(Activity activity) {
-		this.activity = activity;
 	}
 
 	public void setHandler(Handler handler) {
