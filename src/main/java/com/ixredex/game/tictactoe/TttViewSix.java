@@ -792,10 +792,18 @@ public class TttViewSix extends View{
 					}
 					
 					// The random pick here is limited to rows and columns 1..4, the inner 4x4
-					// cells.
+					// cells, while one of them is free, and covers the whole board after that.
+					int spread = 6;
+					for (int x=1;x<5;x++){
+						for (int y=1;y<5;y++){
+							if (placesStats[x][y] == 0){
+								spread = 4;
+							}
+						}
+					}
 					while ((ergebnis_x == 7 && ergebnis_y == 7)||placesStats[ergebnis_x][ergebnis_y] != 0){
-						ergebnis_x = random.nextInt(4) +1;
-						ergebnis_y = random.nextInt(4) +1;
+						ergebnis_x = random.nextInt(spread) + (6-spread)/2;
+						ergebnis_y = random.nextInt(spread) + (6-spread)/2;
 					}
         	
 		        	placesStats[ergebnis_x][ergebnis_y] = computer;
@@ -1107,7 +1115,7 @@ public class TttViewSix extends View{
 									}
 								}
 								else{
-									if (placesStats[possibleConterX+1][possibleConterY+1] == 0) {
+									if (possibleConterY+1 <=5 && placesStats[possibleConterX+1][possibleConterY+1] == 0) {
 										ergebnis_x = possibleConterX;
 										ergebnis_y = possibleConterY;
 									}

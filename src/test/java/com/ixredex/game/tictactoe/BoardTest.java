@@ -333,6 +333,38 @@ public class BoardTest {
 				}
 	}
 
+	private static TttViewSix sixAgainstComputer(int difficulty, String... rows) {
+		GameMenu.tttsixActive = true;
+		GameMenu.playercount = 1;
+		GameMenu.difficulty = difficulty;
+		GameMenu.who_is_cross = 0;
+		GameMenu.who_begins = 0;
+		game(0);
+		TttViewSix view = GameMenu.tttsix;
+		draw(view);
+		for (int y = 0; y < 6; y++)
+			for (int x = 0; x < 6; x++)
+				view.placesStats[x][y] = ".XO".indexOf(rows[y].charAt(x));
+		return view;
+	}
+
+	@Test
+	public void hardComputerAnswersATwoOfThreeEndingAtTheBoardEdge() {
+		TttViewSix view = sixAgainstComputer(2, "...X.X", "......", "......", "O.....", ".O....", "......");
+		touch(view, 5, 5);
+		assertEquals(1, view.placesStats[5][5]);
+		assertEquals(3, count(flat(view.placesStats), 1));
+		assertEquals(3, count(flat(view.placesStats), 2));
+	}
+
+	@Test
+	public void normalComputerTakesTheLastFreeCellOutsideTheInnerCells() {
+		TttViewSix view = sixAgainstComputer(1, ".XOOOX", "XXXOO.", "OOOXXX", "XXXOOO", "OOXXXO", "OXOXXO");
+		touch(view, 5, 1);
+		assertEquals(1, view.placesStats[5][1]);
+		assertEquals(2, view.placesStats[0][0]);
+	}
+
 	@Test
 	public void lineRulesOnSixBySix() {
 		GameMenu.tttsixActive = true;
