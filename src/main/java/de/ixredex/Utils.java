@@ -156,20 +156,23 @@ public final class Utils {
 		byte[][] array = new byte[0x36][];
 		int done, total=0, blockLength=1024, blockIndex = 0;
 		array[0] = new byte[blockLength];
-		for (done = 0;;) {
-			final int chunk = inputStream.read(array[blockIndex],done,array[blockIndex].length-done);
-			if (chunk<=0) break;
-			done += chunk;
-			// A new block is allocated as soon as one fills, so read() is never asked for zero
-			// bytes.
-			if (done>=array[blockIndex].length) {
-				blockLength <<= 1;
-				array[++blockIndex] = new byte[blockLength];
-				done = 0;
-			} total += chunk;
+		try {
+			for (done = 0;;) {
+				final int chunk = inputStream.read(array[blockIndex],done,array[blockIndex].length-done);
+				if (chunk<=0) break;
+				done += chunk;
+				// A new block is allocated as soon as one fills, so read() is never asked for zero
+				// bytes.
+				if (done>=array[blockIndex].length) {
+					blockLength <<= 1;
+					array[++blockIndex] = new byte[blockLength];
+					done = 0;
+				} total += chunk;
+			}
+		} finally {
+			// Also closed when a read fails.
+			close(inputStream);
 		}
-
-		close(inputStream);
 
 		final byte[] a = new byte[total];
 		// Relies on every block except the last being full.

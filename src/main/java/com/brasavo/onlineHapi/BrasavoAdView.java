@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 
 /**
  * BrasavoAdView displays advertisements loaded from the ad server.
@@ -177,12 +178,13 @@ public final class BrasavoAdView extends WebView {
 
             } else {
 
-                // otherwise read chunks until there is no more content
+                // otherwise read chunks until the end of the stream
                 ByteArrayOutputStream outs = null;
                 try {
                     outs = new ByteArrayOutputStream();
-                    while (stream.available() > 0) {
-                        outs.write(stream.read());
+                    int b;
+                    while ((b = stream.read()) != -1) {
+                        outs.write(b);
                     }
                     data = outs.toByteArray();
                 } finally {
@@ -227,17 +229,19 @@ public final class BrasavoAdView extends WebView {
 
                                 String contentEncoding = connection.getContentEncoding();
 
-                                if (contentEncoding == null) {
+                                // A compression name such as gzip is no charset.
+                                if (contentEncoding == null || !Charset.availableCharsets().containsKey(contentEncoding)) {
                                     contentEncoding = DEFAULT_CONTENT_ENCODING;
 
                                 }
 
-                                String contentType = DEFAULT_CONTENT_TYPE;
+                                final String contentType = DEFAULT_CONTENT_TYPE;
 
                                 byte[] data = getData(connection);
 
                                 // load the ad
-                                String ad = new String(data, contentEncoding);
+                                final String ad = new String(data, contentEncoding);
+                                final String adEncoding = contentEncoding;
                                 
                                 if (OnlineHAPI.isFadeAnimationEnabled) {
                                 	mHandler.sendMessageDelayed(mHandler.obtainMessage(FADE_OUT_MSG), 0);
@@ -248,7 +252,12 @@ public final class BrasavoAdView extends WebView {
 									}
                                 }
                                 
-                                loadDataWithBaseURL("", ad, contentType, contentEncoding, null);
+                                // The WebView is driven from the main thread only.
+                                mHandler.post(new Runnable() {
+                                    public void run() {
+                                        loadDataWithBaseURL("", ad, contentType, adEncoding, null);
+                                    }
+                                });
                                
 
                             }
@@ -319,24 +328,25 @@ public final class BrasavoAdView extends WebView {
         this.adRequest = createAdRequest(adSpace, placement, format);
     };
 
+    /** A key set again replaces its earlier value. */
     public void setTargetingParameters(TargetingKey key, String value) {
 
         switch (key) {
 
         case POSTAL_CODE:
-            targetingStr += "&d[pc]=" + URLEncoder.encode(value);
+            targetingStr = targetingStr.replaceAll("&d\\[pc\\]=[^&]*", "") + "&d[pc]=" + URLEncoder.encode(value);
             break;
 
         case GENDER:
-            targetingStr += "&d[gender]=" + URLEncoder.encode(value);
+            targetingStr = targetingStr.replaceAll("&d\\[gender\\]=[^&]*", "") + "&d[gender]=" + URLEncoder.encode(value);
             break;
 
         case AGE:
-            targetingStr += "&d[age]=" + URLEncoder.encode(value);
+            targetingStr = targetingStr.replaceAll("&d\\[age\\]=[^&]*", "") + "&d[age]=" + URLEncoder.encode(value);
             break;
 
         case DATE_OF_BIRTH:
-            targetingStr += "&d[dob]=" + URLEncoder.encode(value);
+            targetingStr = targetingStr.replaceAll("&d\\[dob\\]=[^&]*", "") + "&d[dob]=" + URLEncoder.encode(value);
             break;
 
         }

@@ -152,13 +152,12 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 		if(crossBitmap==null)
 		{
 			crossBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.cross_1);
-			// Integer division comes first, and both sizes come from the height. Width is (h/3)*2
-			// and height is (h/4)*2, so h = 90 gives 60 x 44. The theme code below uses (h/3)*2
-			// for both sides instead. A height below 3 gives a width of 0, which
+			// Integer division comes first, and both sides are (h/3)*2, as in the theme code
+			// below, so h = 90 gives 60 x 60. A height below 3 gives a size of 0, which
 			// createScaledBitmap rejects.
-			crossBitmap = Bitmap.createScaledBitmap(crossBitmap, (crossBitmap.getHeight()/3)*2, (crossBitmap.getHeight()/4)*2, true);
+			crossBitmap = Bitmap.createScaledBitmap(crossBitmap, (crossBitmap.getHeight()/3)*2, (crossBitmap.getHeight()/3)*2, true);
 			circleBitmap = BitmapFactory.decodeResource(getContext().getResources(),R.drawable.circle_1);
-			circleBitmap = Bitmap.createScaledBitmap(circleBitmap, (circleBitmap.getHeight()/3)*2, (circleBitmap.getHeight()/4)*2, true);
+			circleBitmap = Bitmap.createScaledBitmap(circleBitmap, (circleBitmap.getHeight()/3)*2, (circleBitmap.getHeight()/3)*2, true);
 		}
 		
 		//Check which view should be set

@@ -151,9 +151,9 @@ public class GameMenu extends ActivityWithSound implements View.OnClickListener,
 		Log.d(TAG, "" + Integer.parseInt(new String(timestamp.toString()).substring(0, 4)));
 
 		if(MyApp.prefs.getBoolean("firstStart", true)){
-			// Each part is compared on its own, not as one date. For example, 2011-04-20 passes,
-			// but 2011-03-28 fails because the day is 28.
-			if((Integer.parseInt(new String(timestamp.toString()).substring(8, 10)) < 25) && (Integer.parseInt(new String(timestamp.toString()).substring(5, 7)) <= 4) && (Integer.parseInt(new String(timestamp.toString()).substring(0, 4)) <= 2011)){
+			// The date part is compared as one date, so the hint shows up to 2011-04-24: for
+			// example on 2011-03-28, but not on 2011-04-25.
+			if(new String(timestamp.toString()).substring(0, 10).compareTo("2011-04-25") < 0){
 				Toast toast = Toast.makeText(this, R.string.easter_scheme_available, Toast.LENGTH_LONG);
 				toast.show();
 				// firstStart is cleared only when the toast was shown, so outside the window the

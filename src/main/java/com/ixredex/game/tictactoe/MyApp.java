@@ -172,9 +172,9 @@ public class MyApp extends Application implements ShopListener {
 				
 				// Nine fields in saveSettings order: unlock, player one, name one, player two,
 				// name two, difficulty, volume, theme, field size six, e.g.
-				// "false;;1;;A;;2;;B;;1;;5;;2;;true". Missing fields or non-numeric numbers throw
-				// runtime exceptions that the catches below do not handle. A name containing ";;"
-				// shifts every later field.
+				// "false;;1;;A;;2;;B;;1;;5;;2;;true". Missing fields or non-numeric numbers, as
+				// from a cut file or a name containing ";;" that shifts every later field, count
+				// as no settings file.
 				String[] separated = readstring.split(";;");
 				unlockedBildFeatures = Boolean.valueOf(separated[0]);
 				settingsPlayerOne = Integer.valueOf(separated[1]);
@@ -197,6 +197,9 @@ public class MyApp extends Application implements ShopListener {
 				SETTINGS_FILE_AVAILABLE = false;
 			} catch (IOException e) {
 				Log.d("LoadSettings", "File not found!");	
+				SETTINGS_FILE_AVAILABLE = false;
+			} catch (RuntimeException e) {
+				Log.d("LoadSettings", "File unreadable!");
 				SETTINGS_FILE_AVAILABLE = false;
 			}
 			

@@ -138,8 +138,9 @@ public class ScannedPlace {
 	 */
 	public String getSimpleConter(){
 		// Returns the cell written as x digit then y digit, e.g. (2, 3) gives "23", which relies
-		// on single-digit indices. Only board bounds are checked, not whether the cell is free.
-		// Orientation 0 returns the previous result, or null on the first call.
+		// on single-digit indices. Only board bounds are checked, not whether the cell is free. A
+		// diagonal run with both ends off the board gives "". Orientation 0 returns the previous
+		// result, or null on the first call.
 		Random ran = new Random();
 		int randomInt = ran.nextInt(2);
 		switch(orientation){
@@ -182,7 +183,7 @@ public class ScannedPlace {
 			simpleConterXOne = x - 1 ; simpleConterXTwo = x + anzahl;
 			simpleConterYOne = y - 1 ; simpleConterYTwo = y + anzahl;
 			if(simpleConterYOne < 0 || simpleConterXOne < 0){
-				Conter = ""+simpleConterXTwo+simpleConterYTwo;
+				Conter = simpleConterYTwo > 5 || simpleConterXTwo > 5 ? "" : ""+simpleConterXTwo+simpleConterYTwo;
 			} else {
 				if(simpleConterYTwo > 5 || simpleConterXTwo > 5){
 					Conter = ""+simpleConterXOne+simpleConterYOne;
@@ -199,7 +200,7 @@ public class ScannedPlace {
 			simpleConterXOne = x - 1 ; simpleConterXTwo = x + anzahl;
 			simpleConterYOne = y + 1 ; simpleConterYTwo = y - anzahl;
 			if(simpleConterYOne > 5 || simpleConterXOne < 0){
-				Conter = ""+simpleConterXTwo+simpleConterYTwo;
+				Conter = simpleConterYTwo < 0 || simpleConterXTwo > 5 ? "" : ""+simpleConterXTwo+simpleConterYTwo;
 			} else {
 				if(simpleConterYTwo < 0 || simpleConterXTwo > 5){
 					Conter = ""+simpleConterXOne+simpleConterYOne;

@@ -129,7 +129,16 @@ public class Soundtrack {
 		}
 
 		mediaPlayer = MediaPlayer.create(context, id);
+		if (mediaPlayer == null)
+			return;
+
 		mediaPlayer.setLooping(false);
+		// A finished jingle is released, so resumeAll does not play it again.
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				stopMusic();
+			}
+		});
 		setFaderVolume(1);
 		mediaPlayer.start();
 	}
@@ -141,13 +150,17 @@ public class Soundtrack {
 		// Set after startJingle, whose stopMusic already notified and cleared any previous
 		// listener. The new one is not fired by that stop.
 		onMusicEndListener = listener;
-		// While muted, nothing plays, so the listener fires at once with finished = true.
-		if (musicVolume <= 0)
+		// While muted, or when the jingle could not be prepared, nothing plays, so the listener
+		// fires at once with finished = true.
+		if (mediaPlayer == null)
 			onMusicEnded(true);
 		else {
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				public void onCompletion(MediaPlayer mp) {
 					onMusicEnded(true);
+					// Released unless the listener has already started other music.
+					if (mediaPlayer == mp)
+						stopMusic();
 				}
 			});
 		}
@@ -170,7 +183,10 @@ public class Soundtrack {
 	/** Fades the music out, calling the listener after the music is no longer heard, including the
 	 * two cases of the music having finished or got disabled even if there was nothing to fade. */
 	public void stopMusic(long duration, OnMusicEndListener listener) {
-		// Set before the fade, so it fires when the fade ends or at once if nothing is playing.
+		// A listener of the music being stopped, such as a jingle's, is told of the interruption
+		// first. The new one is set before the fade, so it fires when the fade ends or at once if
+		// nothing is playing.
+		onMusicEnded(false);
 		onMusicEndListener = listener;
 		fadeTo(0, duration);
 	}
@@ -288,7 +304,7 @@ public class Soundtrack {
 	 *             duration is negative.
 	 * @throws IllegalStateException
 	 *             This sounProvider was closed. */
-	public void fadeTo(float volume, long duration) {
+	public synchronized void fadeTo(float volume, long duration) {
 		checkAlive();
 		checkDuration(duration);
 		volume = clipVolume(volume);
@@ -443,8 +459,13 @@ public class Soundtrack {
 				final long elapsed = SystemClock.uptimeMillis() - uptimeStart;
 				if (elapsed >= duration)
 					break;
-				// Linear ramp: start 0, target 1, duration 2000 ms and elapsed 500 ms give 0.25.
-				setFaderVolume(start + elapsed * (target - start) / duration);
+				// Linear ramp: start 0, target 1, duration 2000 ms and elapsed 500 ms give 0.25. The
+				// lock keeps fadeTo from releasing the player meanwhile, and a fade that fadeTo
+				// cancelled sets nothing more.
+				synchronized (Soundtrack.this) {
+					if (!isCancelled())
+						setFaderVolume(start + elapsed * (target - start) / duration);
+				}
 				Thread.yield();
 			}
 			return null;
@@ -452,10 +473,15 @@ public class Soundtrack {
 
 		@Override
 		protected void onPostExecute(Void nothing) {
-			// Snaps to the exact target. A target of 0 releases the player and fires the listener.
-			// Skipped when close() ran meanwhile.
-			if (soundPool != null)
-				fadeTo(target, 0);
+			// Snaps to the exact target. A nonzero target only sets the level, so a player paused
+			// meanwhile is kept for resumeAll. A target of 0 releases the player and fires the
+			// listener. Skipped when close() ran meanwhile.
+			if (soundPool != null) {
+				if (target > 0 && mediaPlayer != null)
+					setFaderVolume(target);
+				else
+					fadeTo(target, 0);
+			}
 		}
 	};
 }

@@ -43,6 +43,14 @@ public class TicTacToe extends Activity {
 		finishHandler.postDelayed(finishRunnable, 3200);
 	}
 
+	/** A splash left before its time opens no menu. */
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(startRunnable);
+		finishHandler.removeCallbacks(finishRunnable);
+		super.onDestroy();
+	}
+
 	private void initializeOfPref() {
 		Global.OfAchievement ofAchievement[] = Global.OfAchievement.values();
 		Log.d(TAG, "ofAchievement.length: " + ofAchievement.length);
@@ -65,7 +73,7 @@ public class TicTacToe extends Activity {
 			MyApp.GameMenuSingleton = true;
 
 			Intent game = new Intent(this, GameMenu.class);
-			game.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			game.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
 			startActivity(game);
 		}

@@ -578,11 +578,15 @@ public class TttView extends View {
 			select(selX + 1, selY);
 			break;
 		case KeyEvent.KEYCODE_ENTER:
+			// Like a touch: only while input is possible, and against the computer only while a
+			// game runs, placing the human's symbol.
+			if (!GameMenu.eingabe_moeglich || !(vsHuman || GameMenu.wird_gespielt))
+				break;
 			for (int i =0; i<9;i++){
 					if(selRect.contains(places[i]) && player == true && placesStats[i] ==0 ){					
 						places[i].set(selRect);
 						invalidate(places[i]);
-						placesStats[i] = 1;
+						placesStats[i] = vsHuman ? 1 : this.playersymbol;
 						invalidate(places[i]);
 						this.player=false;				
 					}

@@ -134,7 +134,17 @@ public class TttViewSix extends View{
 		}
 	}
   public void oncancel () {
-	  GameMenu.ttt=null;
+	  GameMenu.tttsix=null;
+  }
+
+  /** Releases the sound pool that the first onDraw creates. */
+  @Override
+  protected void onDetachedFromWindow() {
+	  super.onDetachedFromWindow();
+	  if (mSoundPool != null) {
+		  mSoundPool.release();
+		  mSoundPool = null;
+	  }
   }
 	
 	
@@ -411,29 +421,29 @@ public class TttViewSix extends View{
 							winInARow++;
 							if (winInARow >= 3) {
 								if (GameMenu.difficulty == 0) {
-									showAchievement(Global.OfAchievement.BEGINNER);
+									showAchievement(Global.OfAchievement.THREE_EASY);
 								}
 								
 								if (GameMenu.difficulty == 1) {
-									showAchievement(Global.OfAchievement.TICTACTOE_WINNER);
+									showAchievement(Global.OfAchievement.THREE_MIDDLE);
 								}
 							}
 							
 							if (winInARow >= 5) {
 								if (GameMenu.difficulty == 0) {
-									showAchievement(Global.OfAchievement.GAMER);
+									showAchievement(Global.OfAchievement.FIVE_EASY);
 								}
 								if (GameMenu.difficulty == 1) {
-									showAchievement(Global.OfAchievement.TICTACTOE_CHAMPION);
+									showAchievement(Global.OfAchievement.FIVE_MIDDLE);
 								}
 							}
 							
 							if (winInARow >= 10) {
 								if (GameMenu.difficulty == 0) {
-									showAchievement(Global.OfAchievement.BULLYING_WINNER);
+									showAchievement(Global.OfAchievement.TEN_EASY);
 								}
 								if (GameMenu.difficulty == 1) {
-									showAchievement(Global.OfAchievement.HARD_MODE_WORTHY);
+									showAchievement(Global.OfAchievement.TEN_MIDDLE);
 								}
 							}
 						}
@@ -568,12 +578,16 @@ public class TttViewSix extends View{
 	            select(selX + 1, selY);
 	            break;
 	        case KeyEvent.KEYCODE_ENTER:
+	        	// Like a touch: only while input is possible, and against the computer only while
+	        	// a game runs, placing the human's symbol.
+	        	if (!GameMenu.eingabe_moeglich || !(vsHuman || GameMenu.wird_gespielt))
+	        		break;
 	        	for(int i = 0; i<6;i++){
 	        		for(int n = 0; n < 6; n++){
 	        			if(selRect.contains(places[i][n]) && player == true &&  placesStats[i][n] == 0){
 	    	        		places[i][n].set(selRect);
 	    	        		invalidate(places[i][n]);
-	    	                placesStats[i][n] = 1;
+	    	                placesStats[i][n] = vsHuman ? 1 : playersymbol;
 	    	                invalidate(places[i][n]); 
 	    	                player = false;
 	    	                
@@ -895,7 +909,7 @@ public class TttViewSix extends View{
 											}
 										}
 										if (possibleConterX+1 <=5 && placesStats[possibleConterX+1][possibleConterY] == 0){
-											if (placeRating[possibleConterX][possibleConterY] > placeRating[possibleConterX-1][possibleConterY]){
+											if (placeRating[possibleConterX][possibleConterY] > placeRating[possibleConterX+1][possibleConterY]){
 												ergebnis_x = possibleConterX;
 												ergebnis_y = possibleConterY;
 											}
@@ -930,7 +944,7 @@ public class TttViewSix extends View{
 											}
 										}
 										if (possibleConterX+1 <=5 && placesStats[possibleConterX+1][possibleConterY] == 0){
-											if (placeRating[possibleConterX][possibleConterY] > placeRating[possibleConterX-1][possibleConterY]){
+											if (placeRating[possibleConterX][possibleConterY] > placeRating[possibleConterX+1][possibleConterY]){
 												ergebnis_x = possibleConterX;
 												ergebnis_y = possibleConterY;
 											}
@@ -985,7 +999,7 @@ public class TttViewSix extends View{
 											}
 										}
 										if (possibleConterY+1 <=5 && placesStats[possibleConterX][possibleConterY+1] == 0){
-											if (placeRating[possibleConterX][possibleConterY] > placeRating[possibleConterX][possibleConterY-1]){
+											if (placeRating[possibleConterX][possibleConterY] > placeRating[possibleConterX][possibleConterY+1]){
 												ergebnis_x = possibleConterX;
 												ergebnis_y = possibleConterY;
 											}
@@ -1020,7 +1034,7 @@ public class TttViewSix extends View{
 											}
 										}
 										if (possibleConterY+1 <=5 && placesStats[possibleConterX][possibleConterY+1] == 0){
-											if (placeRating[possibleConterX][possibleConterY] > placeRating[possibleConterX][possibleConterY-1]){
+											if (placeRating[possibleConterX][possibleConterY] > placeRating[possibleConterX][possibleConterY+1]){
 												ergebnis_x = possibleConterX;
 												ergebnis_y = possibleConterY;
 											}
@@ -1143,15 +1157,15 @@ public class TttViewSix extends View{
 											}
 										}
 										if (possibleConterX-1 >=0 && possibleConterY+1 <=5 
-												&& placesStats[possibleConterX-1][possibleConterY-1] == 0){
-											if (placeRating[possibleConterX][possibleConterY] > placeRating[possibleConterX-1][possibleConterY-1]){
+												&& placesStats[possibleConterX-1][possibleConterY+1] == 0){
+											if (placeRating[possibleConterX][possibleConterY] > placeRating[possibleConterX-1][possibleConterY+1]){
 												ergebnis_x = possibleConterX;
 												ergebnis_y = possibleConterY;
 												break;
 											}
 											else{
 												ergebnis_x = possibleConterX-1;
-												ergebnis_y = possibleConterY-1;
+												ergebnis_y = possibleConterY+1;
 											}
 										}
 									
@@ -1159,14 +1173,14 @@ public class TttViewSix extends View{
 									
 									case(1):	//einen Stein entfernt von 3er Reihe
 										if (possibleConterX-1 >=0 && possibleConterY+1 <=5
-												&& placesStats[possibleConterX-1][possibleConterY-1] == 0){
-											if (placeRating[possibleConterX][possibleConterY] > placeRating[possibleConterX-1][possibleConterY-1]){
+												&& placesStats[possibleConterX-1][possibleConterY+1] == 0){
+											if (placeRating[possibleConterX][possibleConterY] > placeRating[possibleConterX-1][possibleConterY+1]){
 												ergebnis_x = possibleConterX;
 												ergebnis_y = possibleConterY;
 											}
 											else{
 												ergebnis_x = possibleConterX-1;
-												ergebnis_y = possibleConterY-1;
+												ergebnis_y = possibleConterY+1;
 											}
 										}
 										if (possibleConterX+3 <=5 && possibleConterY-3 >=0  && 
@@ -1185,7 +1199,7 @@ public class TttViewSix extends View{
 									}
 								}
 								else{
-									if (placesStats[possibleConterX+1][possibleConterY-1] == 0) {
+									if (possibleConterY-1 >=0 && placesStats[possibleConterX+1][possibleConterY-1] == 0) {
 										ergebnis_x = possibleConterX;
 										ergebnis_y = possibleConterY;
 									}
@@ -1974,7 +1988,7 @@ public class TttViewSix extends View{
 				
 				Log.d("COUNTER_EASY", "anzahl: " + anzahl);
 				if (!orientationOk[3]) {
-					for (int y=5; y>(6-anzahl);y--){
+					for (int y=5; y>(anzahl-2);y--){
 						for (int x=0; x<(6-anzahl+1); x++){
 							for (int i=0; i<anzahl; i++){
 								if (placesStats[x+i][y-i] == symbol){
@@ -2104,7 +2118,7 @@ public class TttViewSix extends View{
 			}
 		}
 		///////////////////////////////4
-		for (int y=5; y>(6-anzahl);y--){
+		for (int y=5; y>(anzahl-2);y--){
 			for (int x=0; x<(6-anzahl+1); x++){
 				for (int i=0; i<anzahl; i++){
 					if (placesStats[x+i][y-i] == symbol){
@@ -2306,7 +2320,7 @@ public class TttViewSix extends View{
 						inRow=0;
 					}
 				}
-				for (int y=5; y>(6-anzahl);y--){
+				for (int y=5; y>(anzahl-2);y--){
 					Log.d("CONTER", "diagonal2");
 					for (int x=0; x<(6-anzahl+1); x++){
 						for (int i=0; i<anzahl; i++){

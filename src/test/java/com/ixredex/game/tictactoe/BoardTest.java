@@ -12,10 +12,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.brasavo.onlineHapi.BrasavoAdView;
+import com.brasavo.onlineHapi.OnlineHAPI;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +71,11 @@ public class BoardTest {
 
 	private static void touch(TttViewSix view, int x, int y) {
 		touch(view, (x + 0.5f) * TttViewSix.width, (y + 0.5f) * TttViewSix.height);
+	}
+
+	private static void key(View view, int... codes) {
+		for (int code : codes)
+			view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 	}
 
 	private static int count(int[] cells, int symbol) {
@@ -146,6 +160,38 @@ public class BoardTest {
 	}
 
 	@Test
+	public void brasavoBannerShowsAnAdWhoseBodyComesLate() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/ad", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream body = exchange.getResponseBody()) {
+				Thread.sleep(300);
+				body.write("<p>ad</p>".getBytes("UTF-8"));
+			} catch (InterruptedException e) {
+			}
+		});
+		server.start();
+		String url = OnlineHAPI.adServerUrl;
+		OnlineHAPI.adServerUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/ad";
+		try {
+			BrasavoAdView ad = OnlineHAPI.getInstance(game(0)).getAdView("space", 1, "MMA_Hbanner_6_1");
+			String shown = null;
+			for (int i = 0; i < 250 && shown == null; i++) {
+				Thread.sleep(20);
+				// The fetching thread leaves the view to the main thread.
+				assertNull(shadowOf(ad).getLastLoadDataWithBaseURL());
+				shadowOf(Looper.getMainLooper()).idle();
+				if (shadowOf(ad).getLastLoadDataWithBaseURL() != null)
+					shown = shadowOf(ad).getLastLoadDataWithBaseURL().data;
+			}
+			assertEquals("<p>ad</p>", shown);
+		} finally {
+			OnlineHAPI.adServerUrl = url;
+			server.stop(0);
+		}
+	}
+
+	@Test
 	public void twoPlayersOnThreeByThree() {
 		game(0);
 		TttView view = GameMenu.ttt;
@@ -207,6 +253,32 @@ public class BoardTest {
 						assertEquals(first + move, count(view.placesStats, computer));
 					}
 				}
+	}
+
+	@Test
+	public void enterKeyPlacesTheHumansCircleAgainstTheComputer() {
+		GameMenu.playercount = 2;
+		GameMenu.who_is_cross = 1;
+		GameMenu.who_begins = 1;
+		GameMenu.difficulty = 0;
+		game(1);
+		TttView view = GameMenu.ttt;
+		draw(view);
+		GameMenu.eingabe_moeglich = false;
+		key(view, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER);
+		assertEquals(0, view.placesStats[1]);
+		GameMenu.eingabe_moeglich = true;
+		key(view, KeyEvent.KEYCODE_ENTER);
+		assertEquals(2, view.placesStats[1]);
+		draw(view);
+		assertEquals(1, count(view.placesStats, 1));
+
+		GameMenu.tttsixActive = true;
+		game(1);
+		TttViewSix six = GameMenu.tttsix;
+		draw(six);
+		key(six, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER);
+		assertEquals(2, six.placesStats[1][0]);
 	}
 
 	@Test
@@ -384,6 +456,31 @@ public class BoardTest {
 				assertEquals(length == 4, view.drawStroke);
 				assertEquals(length == 4 ? 2 : 0, view.welche_partei_gewinnt);
 			}
+		// Diagonal runs from the left edge to the bottom or top edge have no cell beyond them.
+		assertEquals("", new ScannedPlace(0, 3, 3, ScannedPlace.DIAGONAL_ONE).getSimpleConter());
+		assertEquals("", new ScannedPlace(0, 2, 3, ScannedPlace.DIAGONAL_TWO).getSimpleConter());
+	}
+
+	@Test
+	public void humanCircleWinningThreeInARowOnSixBySixUnlocksItsStreak() {
+		GameMenu.tttsixActive = true;
+		GameMenu.playercount = 2;
+		GameMenu.who_is_cross = 1;
+		GameMenu.who_begins = 1;
+		GameMenu.difficulty = 0;
+		game(1);
+		TttViewSix view = GameMenu.tttsix;
+		draw(view);
+		Dashboard.open();
+		for (int win = 0; win < 3; win++) {
+			view.placesStats = new int[6][6];
+			for (int x = 0; x < 4; x++)
+				view.placesStats[x][0] = 2;
+			draw(view);
+			draw(view);
+		}
+		assertEquals(3, view.circle_wins);
+		assertTrue(unlocked("1047422")); // three easy wins on 6x6
 	}
 
 	@Test

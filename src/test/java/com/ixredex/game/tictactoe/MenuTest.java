@@ -179,6 +179,15 @@ public class MenuTest {
 		assertEquals(3, GameMenu.colorScheme);
 		assertEquals(2, Custom.sel_gameboard);
 		assertTrue(GameMenu.tttsixActive);
+
+		// A name holding the separator shifts the fields: the next start goes on with the
+		// defaults.
+		MyApp.setSettingsPlayerOneName("Ro;;bo");
+		MyApp.saveSettings(menu);
+		TestState.reset();
+		Robolectric.buildActivity(GameMenu.class).setup();
+		assertFalse(MyApp.SETTINGS_FILE_AVAILABLE);
+		assertEquals(3, GameMenu.playercount);
 	}
 
 	@Test

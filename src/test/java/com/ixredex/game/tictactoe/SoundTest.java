@@ -225,4 +225,21 @@ public class SoundTest {
 		assertEquals(State.END, state());
 		assertEquals(false, ends.get(3));
 	}
+
+	@Test
+	public void aPauseKeepsAFadingSongAndDoesNotReplayAFinishedJingle() throws Exception {
+		Soundtrack sound = new Soundtrack(RuntimeEnvironment.getApplication());
+		sound.startSong(R.raw.fx_silence, 500);
+		sound.pauseAll(true);
+		runClockUntil(() -> volume() == 0.5f || state() == State.END);
+		assertEquals(State.PAUSED, state());
+		sound.resumeAll();
+		assertEquals(State.STARTED, state());
+
+		sound.startJingle(R.raw.fx_crowd);
+		idleFor(1000);
+		sound.pauseAll(true);
+		sound.resumeAll();
+		assertEquals(State.END, state());
+	}
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.openfeint.api.R;
 
@@ -24,6 +25,14 @@ public class StartTest {
 	@Test
 	public void splashOpensMenuOnceAndCloses() {
 		TestState.reset();
+		// Left with back before its time, the splash opens nothing.
+		ActivityController<TicTacToe> left = Robolectric.buildActivity(TicTacToe.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
+
 		TicTacToe splash = Robolectric.buildActivity(TicTacToe.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
 		assertNull(shadowOf(splash).getNextStartedActivity());
