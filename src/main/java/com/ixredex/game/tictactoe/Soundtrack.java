@@ -133,10 +133,13 @@ public class Soundtrack {
 			return;
 
 		mediaPlayer.setLooping(false);
-		// A finished jingle is released, so resumeAll does not play it again.
+		// The end listener hears finished = true. The finished jingle is then released, so
+		// resumeAll does not play it again, unless the listener has already started other music.
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {
-				stopMusic();
+				onMusicEnded(true);
+				if (mediaPlayer == mp)
+					stopMusic();
 			}
 		});
 		setFaderVolume(1);
@@ -152,18 +155,9 @@ public class Soundtrack {
 		onMusicEndListener = listener;
 		// While muted, or when the jingle could not be prepared, nothing plays, so the listener
 		// fires at once with finished = true.
+		// Otherwise startJingle's completion listener tells it the end.
 		if (mediaPlayer == null)
 			onMusicEnded(true);
-		else {
-			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				public void onCompletion(MediaPlayer mp) {
-					onMusicEnded(true);
-					// Released unless the listener has already started other music.
-					if (mediaPlayer == mp)
-						stopMusic();
-				}
-			});
-		}
 	}
 
 	/** Interrupts the resumed song. */
