@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.openfeint.api.R;
+import com.ixredex.game.tictactoe.R;
 
 /** Utils' helpers, each as its comment says. */
 @RunWith(RobolectricTestRunner.class)

@@ -9,7 +9,7 @@ import java.security.SignatureException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 
-import org.apachex.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 final class Accounts {
 

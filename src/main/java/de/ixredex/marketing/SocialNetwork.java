@@ -20,9 +20,9 @@ import android.widget.Toast;
 import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
-import com.openfeint.api.R;
+import com.ixredex.game.tictactoe.R;
 
-import org.apachex.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 

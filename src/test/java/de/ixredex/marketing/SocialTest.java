@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.openfeint.api.R;
+import com.ixredex.game.tictactoe.R;
 
 /** Sharing through SocialNetwork: the message dialog, the browser networks and the login networks. */
 @RunWith(RobolectricTestRunner.class)

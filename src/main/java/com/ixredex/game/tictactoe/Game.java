@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 
 import com.brasavo.onlineHapi.BrasavoAdView;
 import com.brasavo.onlineHapi.OnlineHAPI;
-import com.openfeint.api.R;
 
 /**
  * Die Spiel-Activity für 3x3 und 6x6.

@@ -19,7 +19,6 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.openfeint.api.OpenFeint;
-import com.openfeint.api.R;
 import com.openfeint.api.resource.Achievement;
 import com.openfeint.api.ui.Dashboard;
 

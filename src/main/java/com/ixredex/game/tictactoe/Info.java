@@ -3,7 +3,6 @@ package com.ixredex.game.tictactoe;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.openfeint.api.R;
 
 /**
  * Shows the info layout. It is opened from the game menu's info item.

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.openfeint.api.R;
 
 import de.ixredex.marketing.AndroidShop;
 import de.ixredex.marketing.Shop;

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import com.openfeint.api.R;
 
 public class TicTacToe extends Activity {
 	private static final String TAG = "Tic Tac Toe";

@@ -17,7 +17,6 @@ import android.widget.Button;
 
 import com.ixredex.game.tictactoe.Global.OfAchievement;
 import com.openfeint.api.OpenFeint;
-import com.openfeint.api.R;
 import com.openfeint.api.resource.Achievement;
 
 /**

@@ -19,7 +19,6 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.openfeint.api.OpenFeint;
-import com.openfeint.api.R;
 import com.openfeint.api.resource.Achievement;
 
 import java.util.Random;

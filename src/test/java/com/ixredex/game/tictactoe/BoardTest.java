@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.openfeint.api.R;
 import com.openfeint.api.resource.Achievement;
 import com.openfeint.api.ui.Dashboard;
 

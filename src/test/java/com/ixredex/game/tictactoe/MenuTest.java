@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.openfeint.api.OpenFeint;
-import com.openfeint.api.R;
 
 /** The main menu's jobs, run as a user runs them: clicks on the real views and dialogs. */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import com.openfeint.api.R;
 
 import de.ixredex.marketing.AndroidShop;
 import de.ixredex.marketing.Shop;

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-import com.openfeint.api.R;
 
 /** Music and effects: Soundtrack as the screens use it through ActivityWithSound, and its rules. */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import com.openfeint.api.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
