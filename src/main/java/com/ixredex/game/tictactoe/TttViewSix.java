@@ -159,12 +159,6 @@ public class TttViewSix extends View{
 	
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh){
-		for(int i = 0; i < 6; i++){
-			for(int n = 0; n < 6; n++){
-				placesStats[i][n] = placesStats[i][n];
-			}
-		}
-		
 		// The strip heights depend on the screen size class, checked in either orientation. A
 		// screen larger than every bucket keeps the previous values, which start at 0.
 		if ((w<=240) && (h<=320) || (w<=320)&&(h<=240))  {
@@ -250,9 +244,9 @@ public class TttViewSix extends View{
             // to 4 px wide and four cells tall, and the diagonals to a square four cells on each
             // side. Example: cells 80 px wide give a horizontal stroke 320 px long.
             stroke_horizontal = BitmapFactory.decodeResource(getResources(), R.drawable.stroke_horizontal);
-            stroke_horizontal = Bitmap.createScaledBitmap(stroke_horizontal, (int) (width*4), (int) 4, true);
+            stroke_horizontal = Bitmap.createScaledBitmap(stroke_horizontal, (int) (width*4), 4, true);
             stroke_vertical = BitmapFactory.decodeResource(getResources(), R.drawable.stroke_vertical);
-            stroke_vertical = Bitmap.createScaledBitmap(stroke_vertical, (int) 4, (int) (height*4), true);
+            stroke_vertical = Bitmap.createScaledBitmap(stroke_vertical, 4, (int) (height*4), true);
             stroke_diagonal_1 = BitmapFactory.decodeResource(getResources(), R.drawable.stroke_diagonal_1);
             stroke_diagonal_1 = Bitmap.createScaledBitmap(stroke_diagonal_1, (int) (width*4), (int) (height*4), true);
             stroke_diagonal_2 = BitmapFactory.decodeResource(getResources(), R.drawable.stroke_diagonal_2);
@@ -619,7 +613,7 @@ public class TttViewSix extends View{
 		
 		if(width > height){
 			circle_bm = Bitmap.createScaledBitmap(circle_bm, (int) height, (int) height, true);
-			circle_rect.set((int)(r.left+(width/2)-(height/2)), (int) r.top,(int) (r.right-(width/2)+(height/2)), (int) (r.bottom));
+			circle_rect.set((int)(r.left+(width/2)-(height/2)), r.top,(int) (r.right-(width/2)+(height/2)), r.bottom);
 		}
 		else{
 			circle_bm = Bitmap.createScaledBitmap(circle_bm, (int) width, (int) width, true);
@@ -635,7 +629,7 @@ public class TttViewSix extends View{
 		
 		if(width > height){
 			cross_bm = Bitmap.createScaledBitmap(cross_bm, (int) height, (int) height, true);
-			cross_rect.set((int)(r.left+(width/2)-(height/2)), (int) r.top,(int) (r.right-(width/2)+(height/2)), (int) (r.bottom));
+			cross_rect.set((int)(r.left+(width/2)-(height/2)), r.top,(int) (r.right-(width/2)+(height/2)), r.bottom);
 		}
 		else{
 			cross_bm = Bitmap.createScaledBitmap(cross_bm, (int) width, (int) width, true);
@@ -874,17 +868,17 @@ public class TttViewSix extends View{
 					conter = conter (computer, 3);
 					if (ergebnis_x == 7 && ergebnis_y == 7){
 						if (!conter.equals("")){
-							int temp_int = Integer.parseInt(""+conter.charAt(2));
+							int orientation = Integer.parseInt(""+conter.charAt(2));
 							Log.d(TAG, "conter(computer, 3): " + conter);
 							int possibleConterX = Integer.parseInt(""+conter.charAt(0));
 							int possibleConterY = Integer.parseInt(""+conter.charAt(1));
 							int random_save;
-							// temp_int is the orientation digit of the matched 3-cell window, and
+							// orientation is the direction digit of the matched 3-cell window, and
 							// possibleConterX/Y is its single empty cell. The computer already
 							// holds the other two cells of that window. The cases below weigh that
 							// gap against cells just beyond the run, using placeRating as
 							// refreshed by getBestPlace_hard.
-							if (temp_int == 1){
+							if (orientation == ScannedPlace.HORIZONTAL){
 								Log.d("CONTER_HARD", "3 in eine Reihe 1");
 								if (possibleConterX != 2){
 									random_save = random.nextInt(2);
@@ -979,7 +973,7 @@ public class TttViewSix extends View{
 							}
 							// Same scheme as orientation 1, along the column: candidates lie above
 							// and below the gap, and row 2 takes the gap directly.
-							if (temp_int == 2){
+							if (orientation == ScannedPlace.VERTICAL){
 								Log.d("CONTER_HARD", "3 in eine Reihe 2");
 								if (possibleConterY != 2){
 									random_save = random.nextInt(2);
@@ -1066,7 +1060,7 @@ public class TttViewSix extends View{
 							}
 							// Same scheme along the down-right diagonal, with candidates at
 							// (+3,+3) and (-1,-1) from the gap.
-							if (temp_int == 3){
+							if (orientation == ScannedPlace.DIAGONAL_ONE){
 								Log.d("CONTER_HARD", "3 in eine Reihe 3");
 								if (possibleConterX != 2){
 									random_save = random.nextInt(2);
@@ -1136,7 +1130,7 @@ public class TttViewSix extends View{
 							}
 							// Same scheme along the up-right diagonal, with candidates at (+3,-3)
 							// from the gap.
-							if (temp_int == 4){
+							if (orientation == ScannedPlace.DIAGONAL_TWO){
 								Log.d("CONTER_HARD", "3 in eine Reihe 4");
 								if (possibleConterX != 2){
 									random_save = random.nextInt(2);
@@ -1367,25 +1361,25 @@ public class TttViewSix extends View{
 		
 		 
         switch (orientation) {
-			case 1: invalidate(winRect);
+			case ScannedPlace.HORIZONTAL: invalidate(winRect);
 				canvas.drawBitmap(stroke_horizontal, null, winRect, paint);
 				invalidate(winRect);
 				drawStroke = true;
 				break;
 				
-			case 2: invalidate(winRect);
+			case ScannedPlace.VERTICAL: invalidate(winRect);
 				canvas.drawBitmap(stroke_vertical, null, winRect, paint);
 				invalidate(winRect);
 				drawStroke = true;
 				break;
 				
-			case 3: invalidate(winRect);
+			case ScannedPlace.DIAGONAL_ONE: invalidate(winRect);
 				canvas.drawBitmap(stroke_diagonal_1, null, winRect, paint);
 				invalidate(winRect);
 				drawStroke = true;
 				break;
 				
-			case 4: invalidate(winRect);
+			case ScannedPlace.DIAGONAL_TWO: invalidate(winRect);
 				canvas.drawBitmap(stroke_diagonal_2, null, winRect, paint);
 				invalidate(winRect);
 				drawStroke = true;
@@ -1717,7 +1711,7 @@ public class TttViewSix extends View{
 		paint_score.setARGB(255, 255, 255, 255);
 		paint_score.setTypeface(typeface_sore);
 		paint_score.setFlags(Paint.ANTI_ALIAS_FLAG);
-		paint_score.setTextSize((float) (main_height*22));
+		paint_score.setTextSize(main_height*22);
 		// The baseline sits at the icon's vertical centre plus a third of the text size, which
 		// roughly centres capital letters on the icon.
 		canvas.drawText(((GameMenu.playerTwoName+": "+this.circle_wins).toUpperCase()), score_circle.right+(main_width*10), (score_circle.bottom+score_circle.top)/2+paint_score.getTextSize()/3, paint_score);
@@ -1730,8 +1724,7 @@ public class TttViewSix extends View{
 	    Rect rectgle= new Rect();
 	    Window window= ((Activity) getContext()).getWindow();
 	    window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
-	    Float StatusBarHeight= Float.valueOf(rectgle.top);
-	    return StatusBarHeight;
+	    return Float.valueOf(rectgle.top);
    }
 	
 	/**
@@ -1765,8 +1758,8 @@ public class TttViewSix extends View{
 					if (placesStats[x+i][y] == symbol){
 						inRow++;
 						if (inRow == 4){
-							winPlace.set(x,y,4,1);
-							winOrientation = 1;
+							winPlace.set(x,y,4,ScannedPlace.HORIZONTAL);
+							winOrientation = ScannedPlace.HORIZONTAL;
 							return true;
 						}
 					}
@@ -1785,8 +1778,8 @@ public class TttViewSix extends View{
 					if (placesStats[x][y+i] == symbol){
 						inRow++;
 						if (inRow == 4){
-							winPlace.set(x,y,4,2);
-							winOrientation = 2;
+							winPlace.set(x,y,4,ScannedPlace.VERTICAL);
+							winOrientation = ScannedPlace.VERTICAL;
 							return true;
 						}
 					}
@@ -1809,8 +1802,8 @@ public class TttViewSix extends View{
 					if (placesStats[x+i][y+i] == symbol){
 						inRow++;
 						if (inRow == 4){
-							winPlace.set(x,y,4,3);
-							winOrientation = 3;
+							winPlace.set(x,y,4,ScannedPlace.DIAGONAL_ONE);
+							winOrientation = ScannedPlace.DIAGONAL_ONE;
 							return true;
 						}
 					}
@@ -1834,8 +1827,8 @@ public class TttViewSix extends View{
 					if (placesStats[x+i][y-i] == symbol){
 						inRow++;
 						if (inRow == 4){
-							winPlace.set(x,y,4,4);
-							winOrientation = 4;
+							winPlace.set(x,y,4,ScannedPlace.DIAGONAL_TWO);
+							winOrientation = ScannedPlace.DIAGONAL_TWO;
 							return true;
 						}
 					}
@@ -1908,7 +1901,7 @@ public class TttViewSix extends View{
 								}
 								if ((placesStats[x+i][y] == 0 || placesStats[x+i][y] == symbol) 
 										&& inRow == anzahl-1 && missed == 1 && blockX >= 0 && blockY >= 0){
-									returnString = ""+blockX+blockY+1;
+									returnString = ""+blockX+blockY+ScannedPlace.HORIZONTAL;
 									return returnString;
 								}
 							}
@@ -1939,7 +1932,7 @@ public class TttViewSix extends View{
 								}
 								if ((placesStats[x][y+i] == 0 || placesStats[x][y+i] == symbol) 
 										&& inRow == anzahl-1 && missed == 1 && blockX >= 0 && blockY >= 0){
-									returnString = ""+blockX+blockY+2;
+									returnString = ""+blockX+blockY+ScannedPlace.VERTICAL;
 									return returnString;
 								}
 							}
@@ -1970,7 +1963,7 @@ public class TttViewSix extends View{
 								}
 								if ((placesStats[x+i][y+i] == 0 || placesStats[x+i][y+i] == symbol) 
 										&& inRow == anzahl-1 && missed == 1 && blockX >= 0 && blockY >= 0){
-									returnString = ""+blockX+blockY+3;
+									returnString = ""+blockX+blockY+ScannedPlace.DIAGONAL_ONE;
 									return returnString;
 								}
 							}
@@ -2003,7 +1996,7 @@ public class TttViewSix extends View{
 								}
 								if ((placesStats[x+i][y-i] == 0 || placesStats[x+i][y-i] == symbol) 
 										&& inRow == anzahl-1 && missed == 1 && blockX >= 0 && blockY >= 0){
-									returnString = "" + blockX + blockY +4;
+									returnString = "" + blockX + blockY +ScannedPlace.DIAGONAL_TWO;
 									return returnString;
 								}
 							}
@@ -2058,7 +2051,7 @@ public class TttViewSix extends View{
 					// blockX and blockY then name that single empty cell.
 					if ((placesStats[x+i][y] == 0 || placesStats[x+i][y] == symbol) 
 							&& inRow == anzahl-1 && missed == 1 && blockX >= 0 && blockY >= 0){
-						returnString = ""+blockX+blockY+1;
+						returnString = ""+blockX+blockY+ScannedPlace.HORIZONTAL;
 						return returnString;
 					}
 				}
@@ -2083,7 +2076,7 @@ public class TttViewSix extends View{
 					}
 					if ((placesStats[x][y+i] == 0 || placesStats[x][y+i] == symbol) 
 							&& inRow == anzahl-1 && missed == 1 && blockX >= 0 && blockY >= 0){
-						returnString = ""+blockX+blockY+2;
+						returnString = ""+blockX+blockY+ScannedPlace.VERTICAL;
 						return returnString;
 					}
 				}
@@ -2108,7 +2101,7 @@ public class TttViewSix extends View{
 					}
 					if ((placesStats[x+i][y+i] == 0 || placesStats[x+i][y+i] == symbol) 
 							&& inRow == anzahl-1 && missed == 1 && blockX >= 0 && blockY >= 0){
-						returnString = ""+blockX+blockY+3;
+						returnString = ""+blockX+blockY+ScannedPlace.DIAGONAL_ONE;
 						return returnString;
 					}
 				}
@@ -2133,7 +2126,7 @@ public class TttViewSix extends View{
 					}
 					if ((placesStats[x+i][y-i] == 0 || placesStats[x+i][y-i] == symbol) 
 							&& inRow == anzahl-1 && missed == 1 && blockX >= 0 && blockY >= 0){
-						returnString = "" + blockX + blockY +4;
+						returnString = "" + blockX + blockY +ScannedPlace.DIAGONAL_TWO;
 						return returnString;
 					}
 				}
@@ -2588,7 +2581,7 @@ public class TttViewSix extends View{
 					}
 				}
 				for (int x=0; x<6-anzahl+1; x++){
-					for (int y=5; y>(anzahl+0-2);y--){
+					for (int y=5; y>(anzahl-2);y--){
 						for (int i=0; i<anzahl; i++){
 							if (placesStats[x+i][y-i] == symbol){
 								inRow++;
@@ -2802,7 +2795,7 @@ public class TttViewSix extends View{
 				}
 			}
 			for (int x = 0; x < 6-anzahl + 1; x++){
-				for (int y=5; y>(anzahl+0-2);y--){
+				for (int y=5; y>(anzahl-2);y--){
 					if (placesStats[x][y] == 0 && placesStats[x+1][y-1] == symbol
 							&& placesStats[x+2][y-2] == symbol && placesStats[x+3][y-3] == 0) {
 						blockX1 = x;
