@@ -51,18 +51,18 @@ public class ScannedPlace {
 		
 		switch (orientation) {
 		case ScannedPlace.HORIZONTAL:
-			all.set(TttViewSix.places[x][y].left, TttViewSix.places[x][y].top, TttViewSix.places[(int) (x+(anzahl-1))][y].right, TttViewSix.places[x][y].bottom);
+			all.set(TttViewSix.places[x][y].left, TttViewSix.places[x][y].top, TttViewSix.places[x+(anzahl-1)][y].right, TttViewSix.places[x][y].bottom);
 			break;
 		case ScannedPlace.VERTICAL:
-			all.set(TttViewSix.places[x][y].left, TttViewSix.places[x][y].top, TttViewSix.places[x][y].right, TttViewSix.places[x][(int) (y+(anzahl-1))].bottom);
+			all.set(TttViewSix.places[x][y].left, TttViewSix.places[x][y].top, TttViewSix.places[x][y].right, TttViewSix.places[x][y+(anzahl-1)].bottom);
 			break;
 		case ScannedPlace.DIAGONAL_ONE:
-			all.set(TttViewSix.places[x][y].left, TttViewSix.places[x][y].top, TttViewSix.places[(int) (x+(anzahl-1))][(int) (y+(anzahl-1))].right, TttViewSix.places[(int) (x+(anzahl-1))][(int) (y+(anzahl-1))].bottom);
+			all.set(TttViewSix.places[x][y].left, TttViewSix.places[x][y].top, TttViewSix.places[x+(anzahl-1)][y+(anzahl-1)].right, TttViewSix.places[x+(anzahl-1)][y+(anzahl-1)].bottom);
 			break;
 		case ScannedPlace.DIAGONAL_TWO:
 			// The end cell has the smaller y, so it supplies the top edge and the start cell the
 			// bottom.
-			all.set(TttViewSix.places[x][y].left, TttViewSix.places[(int) (x+(anzahl-1))][(int) (y-(anzahl-1))].top, TttViewSix.places[(int) (x+(anzahl-1))][(int) (y-(anzahl-1))].right, TttViewSix.places[x][y].bottom);
+			all.set(TttViewSix.places[x][y].left, TttViewSix.places[x+(anzahl-1)][y-(anzahl-1)].top, TttViewSix.places[x+(anzahl-1)][y-(anzahl-1)].right, TttViewSix.places[x][y].bottom);
 			break;
 		case 0:
 			break;
@@ -90,13 +90,13 @@ public class ScannedPlace {
 			// thin vertical bar through the middle of the column
 			all.set((TttViewSix.places[x][y].left + TttViewSix.places[x][y].right) / 2 - 2, TttViewSix.places[x][y].top,
 					(TttViewSix.places[x][y].left + TttViewSix.places[x][y].right) / 2 + 2,
-					TttViewSix.places[x][(int) (y+(anzahl-1))].bottom);
+					TttViewSix.places[x][y+(anzahl-1)].bottom);
 			break;
 		case ScannedPlace.DIAGONAL_ONE:
-			all.set(TttViewSix.places[x][y].left, TttViewSix.places[x][y].top, TttViewSix.places[(int) (x+(anzahl-1))][(int) (y+(anzahl-1))].right, TttViewSix.places[(int) (x+(anzahl-1))][(int) (y+(anzahl-1))].bottom);
+			all.set(TttViewSix.places[x][y].left, TttViewSix.places[x][y].top, TttViewSix.places[x+(anzahl-1)][y+(anzahl-1)].right, TttViewSix.places[x+(anzahl-1)][y+(anzahl-1)].bottom);
 			break;
 		case ScannedPlace.DIAGONAL_TWO:
-			all.set(TttViewSix.places[x][y].left, TttViewSix.places[(int) (x+(anzahl-1))][(int) (y-(anzahl-1))].top, TttViewSix.places[(int) (x+(anzahl-1))][(int) (y-(anzahl-1))].right, TttViewSix.places[x][y].bottom);
+			all.set(TttViewSix.places[x][y].left, TttViewSix.places[x+(anzahl-1)][y-(anzahl-1)].top, TttViewSix.places[x+(anzahl-1)][y-(anzahl-1)].right, TttViewSix.places[x][y].bottom);
 			break;
 		case 0:
 			break;
