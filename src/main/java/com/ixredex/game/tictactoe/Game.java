@@ -45,7 +45,7 @@ public class Game extends ActivityWithSound {
     public Context context;
 
     public int start;
-    public int test;
+    public int symbolDrawCount;
 
     private BrasavoAdView brasavoAdView;
 
@@ -70,9 +70,9 @@ public class Game extends ActivityWithSound {
         }
 
         // Logcat
-        Log.d(TAG, "ADS: " + true);
-        Log.d(TAG, "BRASAVO: " + false);
-        Log.d(TAG, "MORE_BUTTON: " + false);   
+        Log.d(TAG, "ADS: " + MyApp.ADS);
+        Log.d(TAG, "BRASAVO: " + MyApp.BRASAVO);
+        Log.d(TAG, "MORE_BUTTON: " + MyApp.MORE_BUTTON);   
         Log.d(TAG, "unlockedBildFeatures: " + MyApp.unlockedBildFeatures);
         Log.d(TAG, "MyApp.app_preferences.getBoolean(unlockedBildFeatures, false): " + MyApp.prefs.getBoolean("unlockedBildFeatures", true));
         
@@ -123,7 +123,7 @@ public class Game extends ActivityWithSound {
                 TttView.vsHuman = false;
                 Log.d(TAG, "GameMenu.app_preferences.getBoolean(unlockedBildFeatures, false):" + MyApp.prefs.getBoolean("unlockedBildFeatures", false));
                 Log.d(TAG, "GameMenu.unlockedBildFeatures: " + MyApp.unlockedBildFeatures);
-                Log.d(TAG, "!GameMenu.ADS: " + false);
+                Log.d(TAG, "!GameMenu.ADS: " + !MyApp.ADS);
                 if(MyApp.prefs.getBoolean("unlockedBildFeatures", false) || MyApp.unlockedBildFeatures || MyApp.InAppRemoveAdValue){
                     Log.d(TAG, "3x3 vs KI noAdd");
                     setContentView(R.layout.ttt_no_ads);
@@ -152,11 +152,11 @@ public class Game extends ActivityWithSound {
         // Normalises the intent value to 0 or 1, for example 1 gives 1, and 0 or 7 give 0.
         int start;
         switch(param){
-        case 1:
-            start = 1;
+        case CROSS_OR_CIRCLE_CIRCLE:
+            start = CROSS_OR_CIRCLE_CIRCLE;
             break;
         default:
-            start = 0;
+            start = CROSS_OR_CIRCLE_CROSS;
             break;
         }
         return start;

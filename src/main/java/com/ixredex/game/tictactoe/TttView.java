@@ -608,7 +608,7 @@ public class TttView extends View {
 	 * with width 160 and height 219: a 160x160 square is offset about 29 px from the top.
 	 */
 	private void drawcircle(Canvas canvas,Rect r){
-		game.test++;
+		game.symbolDrawCount++;
 		Rect re = new Rect();
 		if(this.width>this.height ){
 			circle_bm = Bitmap.createScaledBitmap(circle_bm, (int)this.height, (int)this.height, true);
@@ -624,7 +624,7 @@ public class TttView extends View {
 	 * Same square fitting as drawcircle.
 	 */
 	private void drawcross(Canvas canvas,Rect r){
-		game.test++;
+		game.symbolDrawCount++;
 		Rect re = new Rect();
 		if(this.width>this.height ){
 			cross_bm = Bitmap.createScaledBitmap(cross_bm, (int)this.height, (int)this.height, true);

@@ -608,7 +608,7 @@ public class TttViewSix extends View{
 	 * Example: an 80x120 cell gives an 80 px square set 20 px down from the top.
 	 */
 	private void drawcircle(Canvas canvas, Rect r) {
-		game.test++;	
+		game.symbolDrawCount++;	
 		Rect circle_rect = new Rect();
 		
 		if(width > height){
@@ -623,7 +623,7 @@ public class TttViewSix extends View{
 	}
 	
 	private void drawcross(Canvas canvas, Rect r) {
-		game.test++;
+		game.symbolDrawCount++;
 		Rect cross_rect = new Rect();
 		
 		
