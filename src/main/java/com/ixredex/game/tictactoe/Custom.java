@@ -304,7 +304,7 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 						
 					}
 							
@@ -772,14 +772,14 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 		// extra read there.
 		if(v == crossButton)
 		{
-			GameMenu.who_begins = 0;
+			GameMenu.who_begins = Game.CROSS_OR_CIRCLE_CROSS;
 			startGame(GameMenu.who_begins);
 			cancel();
 		}
 		
 		if(v==circleButton)
 		{
-			GameMenu.who_begins = 1;
+			GameMenu.who_begins = Game.CROSS_OR_CIRCLE_CIRCLE;
 			startGame(GameMenu.who_begins);
 			cancel();
 		}
@@ -788,7 +788,7 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 		// activity.
 		if(v==crossButton2)
 		{
-			GameMenu.who_begins = 0;
+			GameMenu.who_begins = Game.CROSS_OR_CIRCLE_CROSS;
 			GameMenu.fenster_beendet=true;
 			GameMenu.wird_gespielt = false;
 			if(GameMenu.ttt!=null)GameMenu.ttt.start_new();
@@ -798,7 +798,7 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 		
 		if(v==circleButton2)
 		{
-			GameMenu.who_begins = 1;
+			GameMenu.who_begins = Game.CROSS_OR_CIRCLE_CIRCLE;
 			GameMenu.wird_gespielt = false;
 			GameMenu.fenster_beendet = true;
 			if(GameMenu.ttt!=null)GameMenu.ttt.start_new();
@@ -982,15 +982,15 @@ public class Custom extends Dialog implements android.view.View.OnClickListener,
 	}
 	
 	/**
-	 * Despite its name, the parameter receives who_begins (0 cross, 1 circle) from the who-begins
+	 * The parameter receives who_begins (0 cross, 1 circle) from the who-begins
 	 * buttons.
 	 */
-	public void startGame(int who_is_cross)
+	public void startGame(int who_begins)
 	{
 		//Game wird gestartet und who begins (who is cross) mitgeteilt
 		
 		Intent starteSpiel = new Intent(getContext(), Game.class);	
-		starteSpiel.putExtra(Game.CROSS_OR_CIRCLE, who_is_cross);
+		starteSpiel.putExtra(Game.CROSS_OR_CIRCLE, who_begins);
 		getContext().startActivity(starteSpiel);
 	}
 	
