@@ -73,7 +73,7 @@ public class GameMenu extends ActivityWithSound implements View.OnClickListener,
 	private Timestamp timestamp;
 	private long touchTime;
 	private boolean touchToUnlock;
-	private Display Display;
+	private Display display;
 
 	/* (non-Javadoc)
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
@@ -111,9 +111,9 @@ public class GameMenu extends ActivityWithSound implements View.OnClickListener,
 		// Overwrites the in-memory flag with the stored value, which defaults to false.
 		MyApp.unlockedBildFeatures = MyApp.prefs.getBoolean("unlockedBildFeatures", false);
 
-		Display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-		ScreenWidth = Display.getWidth();
-		ScreenHeight = Display.getHeight(); 
+		display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
+		ScreenWidth = display.getWidth();
+		ScreenHeight = display.getHeight(); 
 		
 		// Both dimensions must exceed 854x480 in either orientation. For example, 1280x800 is
 		// XLarge, while exactly 854x480 is not.
@@ -145,14 +145,14 @@ public class GameMenu extends ActivityWithSound implements View.OnClickListener,
 		shareButton.setOnClickListener(this);
 
 		//an dieser Stelle weisen wir per Toast auf den Easter-Scheme hin, sollte dies passieren    
-		Log.d(TAG, "" + Integer.parseInt(new String(timestamp.toString()).substring(8, 10)));
-		Log.d(TAG, "" + Integer.parseInt(new String(timestamp.toString()).substring(5, 7)));
-		Log.d(TAG, "" + Integer.parseInt(new String(timestamp.toString()).substring(0, 4)));
+		Log.d(TAG, "" + Integer.parseInt(timestamp.toString().substring(8, 10)));
+		Log.d(TAG, "" + Integer.parseInt(timestamp.toString().substring(5, 7)));
+		Log.d(TAG, "" + Integer.parseInt(timestamp.toString().substring(0, 4)));
 
 		if(MyApp.prefs.getBoolean("firstStart", true)){
 			// The date part is compared as one date, so the hint shows up to 2011-04-24: for
 			// example on 2011-03-28, but not on 2011-04-25.
-			if(new String(timestamp.toString()).substring(0, 10).compareTo("2011-04-25") < 0){
+			if(timestamp.toString().substring(0, 10).compareTo("2011-04-25") < 0){
 				Toast toast = Toast.makeText(this, R.string.easter_scheme_available, Toast.LENGTH_LONG);
 				toast.show();
 				// firstStart is cleared only when the toast was shown, so outside the window the

@@ -326,8 +326,8 @@ public class MyApp extends Application implements ShopListener {
 			return settingsTheme;
 		}
 		
-		public static void setSettingsFieldSizeSix(boolean settings){
-			settingsFieldSizeSix = settings;
+		public static void setSettingsFieldSizeSix(boolean fieldSizeSix){
+			settingsFieldSizeSix = fieldSizeSix;
 		}
 		
 		public static boolean getSettingsFieldSizeSix(){

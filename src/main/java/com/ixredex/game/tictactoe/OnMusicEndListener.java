@@ -8,7 +8,7 @@ public interface OnMusicEndListener{
 	/**
 	 * Method to be implemented for music in end event (For example sound effect ends)
 	 *
-	 * @param error boolean if there is a error
+	 * @param finished true if the music reached its end, false if it was interrupted or stopped
 	 */
-	public void onMusicEnded(boolean error);
+	public void onMusicEnded(boolean finished);
 }

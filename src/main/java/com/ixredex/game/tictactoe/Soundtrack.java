@@ -203,9 +203,9 @@ public class Soundtrack {
 		if (fxVolume <= 0)
 			return;
 
-		int fxId = soundPool.play(fxIds.get(id), fxVolume, fxVolume, priority, 0, 1);
-		if (!fxInstances.contains(fxId)) {
-			fxInstances.add(fxId);
+		int streamId = soundPool.play(fxIds.get(id), fxVolume, fxVolume, priority, 0, 1);
+		if (!fxInstances.contains(streamId)) {
+			fxInstances.add(streamId);
 		} // each stream id is kept only once
 	}
 

@@ -21,8 +21,8 @@ public class mAdWhirlLayout extends AdWhirlLayout {
 		// Every finger lift over the ad layout tries the unlock. The event still goes to super, so
 		// the ad receives it.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			Achievement ad = new Achievement("994842");
-			ad.unlock(new Achievement.UnlockCB() {
+			Achievement achievement = new Achievement("994842");
+			achievement.unlock(new Achievement.UnlockCB() {
 				// Both callbacks cast getContext() to Activity, so the layout must sit in an
 				// Activity.
 				@Override
