@@ -59,18 +59,18 @@ public final class Utils {
 		// Backward Fisher-Yates shuffle over items of rowLength elements. offset starts one past
 		// the region's end.
 		int offset = start+columnLength*rowLength;
-		int step = start+rowLength;
+		int firstEnd = start+rowLength;
 		// With fewer than 2 items nothing changes.
 		while (columnLength>=2) {
-			// step2 is one past the end of a random item among the remaining ones. For start 0,
+			// pickedEnd is one past the end of a random item among the remaining ones. For start 0,
 			// columnLength 3, rowLength 2, it is 2, 4 or 6, and that item is swapped with the item
 			// ending at offset 6.
-			int step2 = step+RND.nextInt(columnLength--)*rowLength;
+			int pickedEnd = firstEnd+RND.nextInt(columnLength--)*rowLength;
 			for (int count = rowLength; count>0; --count) {
-				--offset; --step2;
-				final int i = array[offset];
-				array[offset] = array[step2];
-				array[step2] = i;
+				--offset; --pickedEnd;
+				final int swap = array[offset];
+				array[offset] = array[pickedEnd];
+				array[pickedEnd] = swap;
 			}
 		}
 	}
@@ -89,14 +89,14 @@ public final class Utils {
 	public static <E> void shuffle(List<E> list, int start, int columnLength, int rowLength) {
 		// Same walk as the int[] version, using get/set.
 		int offset = start+columnLength*rowLength;
-		int step = start+rowLength;
+		int firstEnd = start+rowLength;
 		while (columnLength>=2) {
-			int step2 = step+RND.nextInt(columnLength--)*rowLength;
+			int pickedEnd = firstEnd+RND.nextInt(columnLength--)*rowLength;
 			for (int count = rowLength; count>0; --count) {
-				--offset; --step2;
-				final E i = list.get(offset);
-				list.set(offset, list.get(step2));
-				list.set(step2, i);
+				--offset; --pickedEnd;
+				final E swap = list.get(offset);
+				list.set(offset, list.get(pickedEnd));
+				list.set(pickedEnd, swap);
 			}
 		}
 	}
@@ -153,19 +153,19 @@ public final class Utils {
 	public static byte[] load(InputStream inputStream) throws IOException {
 		// Up to 0x36 blocks, doubling from 1024 bytes. For example, 3000 bytes fill block 0 (1024)
 		// and put 1976 bytes into block 1 (2048).
-		byte[][] array = new byte[0x36][];
+		byte[][] blocks = new byte[0x36][];
 		int done, total=0, blockLength=1024, blockIndex = 0;
-		array[0] = new byte[blockLength];
+		blocks[0] = new byte[blockLength];
 		try {
 			for (done = 0;;) {
-				final int chunk = inputStream.read(array[blockIndex],done,array[blockIndex].length-done);
+				final int chunk = inputStream.read(blocks[blockIndex],done,blocks[blockIndex].length-done);
 				if (chunk<=0) break;
 				done += chunk;
 				// A new block is allocated as soon as one fills, so read() is never asked for zero
 				// bytes.
-				if (done>=array[blockIndex].length) {
+				if (done>=blocks[blockIndex].length) {
 					blockLength <<= 1;
-					array[++blockIndex] = new byte[blockLength];
+					blocks[++blockIndex] = new byte[blockLength];
 					done = 0;
 				} total += chunk;
 			}
@@ -174,13 +174,13 @@ public final class Utils {
 			close(inputStream);
 		}
 
-		final byte[] a = new byte[total];
+		final byte[] result = new byte[total];
 		// Relies on every block except the last being full.
 		for (done = 0, blockIndex = 0; done<total; ++blockIndex) {
-			final int chunk = Math.min(array[blockIndex].length,total-done);
-			System.arraycopy(array[blockIndex],0,a,done,chunk);
+			final int chunk = Math.min(blocks[blockIndex].length,total-done);
+			System.arraycopy(blocks[blockIndex],0,result,done,chunk);
 			done += chunk;
-		} return a;
+		} return result;
 	}
 
 	public static List<View> getRecursiveViews(View layout) {
@@ -203,8 +203,8 @@ public final class Utils {
 	 * are skipped. */
 	public static long getAnimationEndOffset(Context context, int... ids) {
 		long t = 0;
-		for (int i: ids) if (i!=0) {
-			Animation a = AnimationUtils.loadAnimation(context,i);
+		for (int id: ids) if (id!=0) {
+			Animation a = AnimationUtils.loadAnimation(context,id);
 			// A start offset of 200 and a duration of 300 end at 500.
 			t = Math.max(t,a.getStartOffset()+a.getDuration());
 		} return t;

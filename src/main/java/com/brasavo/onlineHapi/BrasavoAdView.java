@@ -145,9 +145,7 @@ public final class BrasavoAdView extends WebView {
 
     private String getUserAgent() {
 
-        final String userAgent = this.getSettings().getUserAgentString();
-
-        return userAgent;
+        return this.getSettings().getUserAgentString();
 
     }
 

@@ -302,8 +302,8 @@ public enum SocialNetwork {
             // throws and is ignored. Where it exists, permitAll allows the blocking network calls
             // made on the UI thread in this enum.
             final Class<?> builder = Class.forName("android.os.StrictMode$ThreadPolicy$Builder");
-            final Class<?> policy = Class.forName("android.os.StrictMode");
-            policy.getMethod("setThreadPolicy", Class.forName("android.os.StrictMode$ThreadPolicy")).invoke(null,
+            final Class<?> strictMode = Class.forName("android.os.StrictMode");
+            strictMode.getMethod("setThreadPolicy", Class.forName("android.os.StrictMode$ThreadPolicy")).invoke(null,
                     builder.getMethod("build").invoke(builder.getMethod("penaltyLog").invoke(builder.getMethod("permitAll").invoke(builder.newInstance()))));
         } catch (final Exception e) {
             // Ignore... probably not Android 2.3 or higher :-(
@@ -384,8 +384,8 @@ public enum SocialNetwork {
         final int margin = 20;
         // The display width minus 20 dp in pixels. For example, 480 px at density 1.5 gives 480 -
         // 30 = 450. The same value is used for both width and height, so the dialog is square.
-        final int m = Math.round(w.getWindowManager().getDefaultDisplay().getWidth() - margin * c.getResources().getDisplayMetrics().density);
-        d.setContentView(View.inflate(c, layoutResID, null), new ViewGroup.LayoutParams(m, m));
+        final int size = Math.round(w.getWindowManager().getDefaultDisplay().getWidth() - margin * c.getResources().getDisplayMetrics().density);
+        d.setContentView(View.inflate(c, layoutResID, null), new ViewGroup.LayoutParams(size, size));
         // This ties the dialog to the activity that opened it.
         d.setOwnerActivity(c);
         return d;
